@@ -39,7 +39,7 @@ public class Yssm extends Activity {
     }
 
     public void initView() {
-        TextView content=(TextView)findViewById(R.id.textView3);
+        TextView content=findViewById(R.id.textView3);
         // The policy text is built once per view setup. The company, contact email and date from
         // Constants are placed inside the fixed text.
         String text="当您使用或继续使用本公司（" + Constants.Company
