@@ -33,8 +33,8 @@ public class Yssm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_yssm);
         mContext = this;
-        // Mode 0 is MODE_PRIVATE. Any code that checks consent must open this same "person" file.
-        person = mContext.getSharedPreferences("person", 0);
+        // Any code that checks consent must open this same "person" file.
+        person = mContext.getSharedPreferences("person", Context.MODE_PRIVATE);
         initView();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 public class YssmTest {
 
     private static SharedPreferences person() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("person", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("person", Context.MODE_PRIVATE);
     }
 
     /** Launches the app as Android does and returns the policy screen that the splash opens. */

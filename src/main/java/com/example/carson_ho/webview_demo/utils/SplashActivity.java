@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The same "person" file and "yssm" key that Yssm writes on confirm.
-        SharedPreferences person = getSharedPreferences("person", 0);
+        SharedPreferences person = getSharedPreferences("person", MODE_PRIVATE);
         if (!person.getBoolean("yssm", false)) {
             Yssm.authCallback = new Yssm.authCallback() {
                 public void callback(boolean allow) {
